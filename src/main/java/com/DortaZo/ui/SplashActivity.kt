@@ -1,0 +1,261 @@
+package com.DortaZo.ui
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.os.Bundle
+import androidx.activity.enableEdgeToEdge
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.net.toUri
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import com.DortaZo.R
+import com.DortaZo.adsutil.AdManager
+import com.DortaZo.adsutil.AdsDataPrefs
+import com.DortaZo.adsutil.AppOpenManager
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.facebook.ads.AudienceNetworkAds
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.appopen.AppOpenAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
+import org.json.JSONException
+import org.json.JSONObject
+
+class SplashActivity : AppCompatActivity() {
+
+    private var versionName: Int = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        enableEdgeToEdge()
+        setContentView(R.layout.activity_splash)
+        // Edge-to-edge drawing puts content under the system bars, so this padding keeps the
+        // layout clear of them.
+        ViewCompat.setOnApplyWindowInsetsListener(findViewById(R.id.main)) { v, insets ->
+            val systemBars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+            v.setPadding(systemBars.left, systemBars.top, systemBars.right, systemBars.bottom)
+            insets
+        }
+
+        AdsDataPrefs()
+        checkFirstInternet()
+    }
+
+    private fun checkFirstInternet() {
+        // When offline, both ad SDKs are left uninitialised and the config fetch is skipped, going
+        // straight to MainActivity.
+        if (isNetworkConnected()) {
+            AudienceNetworkAds.initialize(this);
+            MobileAds.initialize(this)
+            adsApiData()
+        } else {
+            nextScreen()
+        }
+    }
+
+    private fun adsApiData() {
+        val queue = Volley.newRequestQueue(this)
+        val stringRequest = StringRequest(
+            Request.Method.GET, "https://config.example/api/app_config/application-online-ads-data/com.DortaZo", { response ->
+                try {
+                    val jsonObject1 = JSONObject(response)
+                    if (jsonObject1.getBoolean("isSuccess")) {
+                        val jsonArray = jsonObject1.getJSONArray("data")
+                        // Only the first element of data is read. An empty array throws
+                        // JSONException, which falls through to startActivityFun(false).
+                        val jsonObject2 = jsonArray.getJSONObject(0)
+
+                        // A false status points the user to another app. No ad prefs are written,
+                        // and this screen never reaches MainActivity; the only ways out are
+                        // Install or Exit.
+                        if (jsonObject2.getBoolean("status")) {
+                            AdsDataPrefs().setAdscount(jsonObject2.getString("adscount"))
+                            AdsDataPrefs().setGgl_interstitial(jsonObject2.getString("ggl_interstitial"))
+                            AdsDataPrefs().setGgl_splash_interstitial(jsonObject2.getString("ggl_splash_interstitial"))
+                            AdsDataPrefs().setGgl_appopen(jsonObject2.getString("ggl_appopen"))
+                            AdsDataPrefs().setGgl_appopen_1(jsonObject2.getString("ggl_appopen_1"))
+                            AdsDataPrefs().setFb_interstitial(jsonObject2.getString("fb_interstitial"))
+                            AdsDataPrefs().setPriority(jsonObject2.getString("priority"))
+
+                            // Must be set before startActivityFun, which compares it. Paths that
+                            // never set it pass false, so its value of 0 is never checked.
+                            versionName = jsonObject2.getInt("app_version")
+                            startActivityFun(jsonObject2.getBoolean("force_update"))
+                        } else{
+                            val new_app_link = jsonObject2.getString("new_app_link")
+                            newAppLinkFun(new_app_link)
+                        }
+                    } else {
+                        // Every failure path continues without a forced update and uses whatever
+                        // ad prefs were stored earlier.
+                        startActivityFun(false)
+                    }
+                } catch (e: JSONException) {
+                    startActivityFun(false)
+                }
+            }, {
+                startActivityFun(false)
+            })
+        // Each attempt waits 8000 ms, with Volley's default retry count and backoff multiplier.
+        stringRequest.retryPolicy = DefaultRetryPolicy(
+            8000,
+            com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+        )
+        queue.add(stringRequest)
+    }
+
+    private fun newAppLinkFun(new_app_link: String) {
+        AlertDialog.Builder(this).setTitle("New Application Available")
+            .setMessage("Please, Install app to get new features !").setCancelable(false)
+            .setPositiveButton("Install") { dialog, which ->
+                try {
+                    // The market: scheme needs a store app. Without one, ActivityNotFoundException
+                    // falls back to the web listing, and that second start is not caught.
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW, "market://details?id=$new_app_link".toUri()
+                        )
+                    )
+                } catch (ex: ActivityNotFoundException) {
+                    startActivity(
+                        Intent(
+                            Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=$new_app_link".toUri()
+                        )
+                    )
+                }
+            }.setNegativeButton("Exit") { dialog, which ->
+                finish()
+            }.show()
+    }
+
+    private fun startActivityFun(force_update: Boolean) {
+        // The update dialog appears only when the server sets force_update and app_version differs
+        // from 2. Otherwise the flow goes through the ad setup and on to MainActivity. The dialog
+        // cannot be cancelled: Update leaves this screen open and only Exit finishes it.
+        if (force_update && 2 != versionName) {
+            AlertDialog.Builder(this).setTitle("New Version Available")
+                .setMessage("Please, update app to get latest features !").setCancelable(false)
+                .setPositiveButton("Update") { dialog, which ->
+                    try {
+                        startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW, "market://details?id=com.DortaZo".toUri()
+                            )
+                        )
+                    } catch (ex: ActivityNotFoundException) {
+                        startActivity(
+                            Intent(
+                                Intent.ACTION_VIEW, "https://play.google.com/store/apps/details?id=com.DortaZo".toUri()
+                            )
+                        )
+                    }
+                }.setNegativeButton("Exit") { dialog, which ->
+                    finish()
+                }.show()
+        } else {
+            AdManager(this);
+            AppOpenManager(this)
+
+            // An empty splash-interstitial value selects the app-open ad. Any other value selects
+            // an interstitial, which loads with the ggl_interstitial id rather than the splash
+            // one.
+            if (AdsDataPrefs().getGgl_splash_interstitial().equals("", ignoreCase = false)) {
+                showAppOpenSplash()
+            } else {
+                showInterstitialSplash()
+            }
+        }
+    }
+
+    private fun showInterstitialSplash() {
+        val adRequest = AdRequest.Builder().build()
+        InterstitialAd.load(
+            this,
+            java.lang.String.valueOf(AdsDataPrefs().getGgl_interstitial()),
+            adRequest,
+            object : InterstitialAdLoadCallback() {
+                // Both dismissal and show failure lead to nextScreen, so the splash does not stay
+                // open after the ad.
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    interstitialAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            nextScreen()
+                        }
+
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            nextScreen()
+                        }
+                    }
+                    interstitialAd.show(this@SplashActivity)
+                }
+
+                // A load failure moves on immediately instead of holding the splash.
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    nextScreen()
+                }
+            }
+        )
+    }
+
+    private fun showAppOpenSplash() {
+        val adRequest = AdRequest.Builder().build()
+        AppOpenAd.load(
+            this,
+            java.lang.String.valueOf(AdsDataPrefs().getGgl_appopen()),
+            adRequest,
+            AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
+                override fun onAdLoaded(appOpenAd: AppOpenAd) {
+                    appOpenAd.fullScreenContentCallback = object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
+                            nextScreen()
+                        }
+
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
+                            nextScreen()
+                        }
+                    }
+                    appOpenAd.show(this@SplashActivity)
+                }
+
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    nextScreen()
+                }
+            }
+        )
+    }
+
+    /**
+     * Finishing removes the splash from the back stack, so Back from MainActivity does not return
+     * here.
+     */
+    fun nextScreen() {
+        startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+        finish()
+    }
+
+    private fun isNetworkConnected(): Boolean {
+        var networkInfo: NetworkInfo?
+        val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+        networkInfo = connectivityManager.activeNetworkInfo
+        // A null value means there is no active network, so the check returns false.
+        if (networkInfo != null) {
+            networkInfo = connectivityManager.activeNetworkInfo
+            if (networkInfo!!.isConnected) {
+                return true
+            }
+        }
+        return false
+    }
+
+}
