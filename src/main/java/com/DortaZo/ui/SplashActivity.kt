@@ -66,7 +66,7 @@ class SplashActivity : AppCompatActivity() {
     private fun adsApiData() {
         val queue = Volley.newRequestQueue(this)
         val stringRequest = StringRequest(
-            Request.Method.GET, "https://config.example/api/app_config/application-online-ads-data/com.DortaZo", { response ->
+            Request.Method.GET, "${AdsDataPrefs().getConfigAddress()}/api/app_config/application-online-ads-data/com.DortaZo", { response ->
                 try {
                     val jsonObject1 = JSONObject(response)
                     if (jsonObject1.getBoolean("isSuccess")) {

@@ -1,6 +1,8 @@
 package com.DortaZo.ui.common
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.LargeTopAppBar
@@ -70,7 +72,7 @@ fun FullscreenDialog(
                     )
                 }
             },
-            content = { content() }
+            content = { Box(Modifier.padding(it)) { content() } }
         )
     }
 }

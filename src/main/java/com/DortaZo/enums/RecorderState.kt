@@ -1,0 +1,6 @@
+package com.DortaZo.enums
+
+enum class RecorderState {
+    IDLE,
+    ACTIVE
+}
