@@ -7,13 +7,13 @@ import android.hardware.display.VirtualDisplay
 import android.media.MediaRecorder
 import android.media.projection.MediaProjection
 import android.media.projection.MediaProjectionManager
-import android.os.ParcelFileDescriptor
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.AndroidViewModel
 import com.DortaZo.enums.RecorderState
 import com.DortaZo.util.FileRepositoryImpl
+import java.io.File
 
 /** Records the microphone into an .m4a, or the screen (with the microphone) into an .mp4. */
 class RecorderModel(application: Application) : AndroidViewModel(application) {
@@ -22,17 +22,15 @@ class RecorderModel(application: Application) : AndroidViewModel(application) {
 
     private val repository = FileRepositoryImpl(application)
     private var recorder: MediaRecorder? = null
-    private var output: ParcelFileDescriptor? = null
     private var projection: MediaProjection? = null
     private var virtualDisplay: VirtualDisplay? = null
 
     private fun startRecorder(extension: String, configure: MediaRecorder.() -> Unit): MediaRecorder {
         val file = repository.getOutputFile(extension)
-        output = getApplication<Application>().contentResolver.openFileDescriptor(file.uri, "w")
         return MediaRecorder().apply {
             setAudioSource(MediaRecorder.AudioSource.MIC)
             configure()
-            setOutputFile(output!!.fileDescriptor)
+            setOutputFile(File(file.uri.path!!))
             prepare()
             start()
         }.also {
@@ -86,8 +84,6 @@ class RecorderModel(application: Application) : AndroidViewModel(application) {
         virtualDisplay = null
         projection?.stop()
         projection = null
-        output?.close()
-        output = null
         recorderState = RecorderState.IDLE
     }
 
