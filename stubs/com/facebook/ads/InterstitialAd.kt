@@ -4,15 +4,10 @@
 package com.facebook.ads
 
 import android.content.Context
-import android.os.Handler
-import android.os.Looper
 import android.util.Log
+import com.google.android.gms.ads.answerLater
 
 private const val TAG = "AudienceNetwork"
-
-private fun answerLater(answer: () -> Unit) {
-    Handler(Looper.getMainLooper()).postDelayed(answer, 200)
-}
 
 object AudienceNetworkAds {
     @JvmStatic
