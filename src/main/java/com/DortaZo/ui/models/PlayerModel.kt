@@ -25,8 +25,7 @@ class PlayerModel(application: Application) : AndroidViewModel(application) {
         private set
     var screenRecordingItems by mutableStateOf(listOf<RecordingItemData>())
         private set
-    var sortOrder = SortOrder.MODIFIED_REV
-        private set
+    private var sortOrder = SortOrder.MODIFIED_REV
 
     fun loadFiles() = viewModelScope.launch {
         audioRecordingItems = repository.getAudioRecordingItems(sortOrder)
