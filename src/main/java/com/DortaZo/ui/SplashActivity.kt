@@ -168,8 +168,7 @@ class SplashActivity : AppCompatActivity() {
             AppOpenManager(this)
 
             // An empty splash-interstitial value selects the app-open ad. Any other value selects
-            // an interstitial, which loads with the ggl_interstitial id rather than the splash
-            // one.
+            // an interstitial, which loads with that splash id.
             if (AdsDataPrefs().getGgl_splash_interstitial().equals("", ignoreCase = false)) {
                 showAppOpenSplash()
             } else {
@@ -182,7 +181,7 @@ class SplashActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
-            java.lang.String.valueOf(AdsDataPrefs().getGgl_interstitial()),
+            java.lang.String.valueOf(AdsDataPrefs().getGgl_splash_interstitial()),
             adRequest,
             object : InterstitialAdLoadCallback() {
                 // Both dismissal and show failure lead to nextScreen, so the splash does not stay

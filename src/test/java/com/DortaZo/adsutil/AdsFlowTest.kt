@@ -138,7 +138,7 @@ class AdsFlowTest {
     @Test
     fun splashShowsAppOpenOrInterstitialAdThenOpensMain() {
         for ((values, shown) in listOf(arrayOf<Pair<String, Any>>() to "show AppOpenAd g-open",
-                arrayOf<Pair<String, Any>>("ggl_splash_interstitial" to "g-splash") to "show InterstitialAd g-inter",
+                arrayOf<Pair<String, Any>>("ggl_splash_interstitial" to "g-splash") to "show InterstitialAd g-splash",
                 arrayOf<Pair<String, Any>>("ggl_appopen" to "") to null)) {
             ShadowLog.clear()
             serve(200, config(*values))
