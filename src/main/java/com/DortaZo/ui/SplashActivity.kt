@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import com.DortaZo.BuildConfig
 import com.DortaZo.R
 import com.DortaZo.adsutil.AdManager
 import com.DortaZo.adsutil.AdsDataPrefs
@@ -33,7 +34,7 @@ import org.json.JSONObject
 
 class SplashActivity : AppCompatActivity() {
 
-    private var versionName: Int = 0
+    private var appVersion: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,7 +90,7 @@ class SplashActivity : AppCompatActivity() {
 
                             // Must be set before startActivityFun, which compares it. Paths that
                             // never set it pass false, so its value of 0 is never checked.
-                            versionName = jsonObject2.getInt("app_version")
+                            appVersion = jsonObject2.getInt("app_version")
                             startActivityFun(jsonObject2.getBoolean("force_update"))
                         } else{
                             val new_app_link = jsonObject2.getString("new_app_link")
@@ -141,9 +142,10 @@ class SplashActivity : AppCompatActivity() {
 
     private fun startActivityFun(force_update: Boolean) {
         // The update dialog appears only when the server sets force_update and app_version differs
-        // from 2. Otherwise the flow goes through the ad setup and on to MainActivity. The dialog
-        // cannot be cancelled: Update leaves this screen open and only Exit finishes it.
-        if (force_update && 2 != versionName) {
+        // from this build's version code. Otherwise the flow goes through the ad setup and on to
+        // MainActivity. The dialog cannot be cancelled: Update leaves this screen open and only
+        // Exit finishes it.
+        if (force_update && BuildConfig.VERSION_CODE != appVersion) {
             AlertDialog.Builder(this).setTitle("New Version Available")
                 .setMessage("Please, update app to get latest features !").setCancelable(false)
                 .setPositiveButton("Update") { dialog, which ->
