@@ -69,31 +69,31 @@ class SplashActivity : AppCompatActivity() {
         val stringRequest = StringRequest(
             Request.Method.GET, "${AdsDataPrefs().getConfigAddress()}/api/app_config/application-online-ads-data/com.DortaZo", { response ->
                 try {
-                    val jsonObject1 = JSONObject(response)
-                    if (jsonObject1.getBoolean("isSuccess")) {
-                        val jsonArray = jsonObject1.getJSONArray("data")
+                    val responseJson = JSONObject(response)
+                    if (responseJson.getBoolean("isSuccess")) {
+                        val jsonArray = responseJson.getJSONArray("data")
                         // Only the first element of data is read. An empty array throws
                         // JSONException, which falls through to startActivityFun(false).
-                        val jsonObject2 = jsonArray.getJSONObject(0)
+                        val adsData = jsonArray.getJSONObject(0)
 
                         // A false status points the user to another app. No ad prefs are written,
                         // and this screen never reaches MainActivity; the only ways out are
                         // Install or Exit.
-                        if (jsonObject2.getBoolean("status")) {
-                            AdsDataPrefs().setAdscount(jsonObject2.getString("adscount"))
-                            AdsDataPrefs().setGgl_interstitial(jsonObject2.getString("ggl_interstitial"))
-                            AdsDataPrefs().setGgl_splash_interstitial(jsonObject2.getString("ggl_splash_interstitial"))
-                            AdsDataPrefs().setGgl_appopen(jsonObject2.getString("ggl_appopen"))
-                            AdsDataPrefs().setGgl_appopen_1(jsonObject2.getString("ggl_appopen_1"))
-                            AdsDataPrefs().setFb_interstitial(jsonObject2.getString("fb_interstitial"))
-                            AdsDataPrefs().setPriority(jsonObject2.getString("priority"))
+                        if (adsData.getBoolean("status")) {
+                            AdsDataPrefs().setAdscount(adsData.getString("adscount"))
+                            AdsDataPrefs().setGgl_interstitial(adsData.getString("ggl_interstitial"))
+                            AdsDataPrefs().setGgl_splash_interstitial(adsData.getString("ggl_splash_interstitial"))
+                            AdsDataPrefs().setGgl_appopen(adsData.getString("ggl_appopen"))
+                            AdsDataPrefs().setGgl_appopen_1(adsData.getString("ggl_appopen_1"))
+                            AdsDataPrefs().setFb_interstitial(adsData.getString("fb_interstitial"))
+                            AdsDataPrefs().setPriority(adsData.getString("priority"))
 
                             // Must be set before startActivityFun, which compares it. Paths that
                             // never set it pass false, so its value of 0 is never checked.
-                            appVersion = jsonObject2.getInt("app_version")
-                            startActivityFun(jsonObject2.getBoolean("force_update"))
+                            appVersion = adsData.getInt("app_version")
+                            startActivityFun(adsData.getBoolean("force_update"))
                         } else{
-                            val new_app_link = jsonObject2.getString("new_app_link")
+                            val new_app_link = adsData.getString("new_app_link")
                             newAppLinkFun(new_app_link)
                         }
                     } else {
