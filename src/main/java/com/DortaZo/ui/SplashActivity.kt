@@ -56,7 +56,7 @@ class SplashActivity : AppCompatActivity() {
         // When offline, both ad SDKs are left uninitialised and the config fetch is skipped, going
         // straight to MainActivity.
         if (isNetworkConnected()) {
-            AudienceNetworkAds.initialize(this);
+            AudienceNetworkAds.initialize(this)
             MobileAds.initialize(this)
             adsApiData()
         } else {
@@ -110,8 +110,8 @@ class SplashActivity : AppCompatActivity() {
         // Each attempt waits 8000 ms, with Volley's default retry count and backoff multiplier.
         stringRequest.retryPolicy = DefaultRetryPolicy(
             8000,
-            com.android.volley.DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
-            com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
+            DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+            DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
         )
         queue.add(stringRequest)
     }
@@ -166,12 +166,12 @@ class SplashActivity : AppCompatActivity() {
                     finish()
                 }.show()
         } else {
-            AdManager(this);
+            AdManager(this)
             AppOpenManager(this)
 
             // An empty splash-interstitial value selects the app-open ad. Any other value selects
             // an interstitial, which loads with that splash id.
-            if (AdsDataPrefs().getGgl_splash_interstitial().equals("", ignoreCase = false)) {
+            if (AdsDataPrefs().getGgl_splash_interstitial().isEmpty()) {
                 showAppOpenSplash()
             } else {
                 showInterstitialSplash()
@@ -183,7 +183,7 @@ class SplashActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
-            java.lang.String.valueOf(AdsDataPrefs().getGgl_splash_interstitial()),
+            AdsDataPrefs().getGgl_splash_interstitial(),
             adRequest,
             object : InterstitialAdLoadCallback() {
                 // Both dismissal and show failure lead to nextScreen, so the splash does not stay
@@ -213,7 +213,7 @@ class SplashActivity : AppCompatActivity() {
         val adRequest = AdRequest.Builder().build()
         AppOpenAd.load(
             this,
-            java.lang.String.valueOf(AdsDataPrefs().getGgl_appopen()),
+            AdsDataPrefs().getGgl_appopen(),
             adRequest,
             AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, object : AppOpenAd.AppOpenAdLoadCallback() {
                 override fun onAdLoaded(appOpenAd: AppOpenAd) {
@@ -246,13 +246,11 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun isNetworkConnected(): Boolean {
-        var networkInfo: NetworkInfo?
         val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
-        networkInfo = connectivityManager.activeNetworkInfo
+        val networkInfo: NetworkInfo? = connectivityManager.activeNetworkInfo
         // A null value means there is no active network, so the check returns false.
         if (networkInfo != null) {
-            networkInfo = connectivityManager.activeNetworkInfo
-            if (networkInfo!!.isConnected) {
+            if (networkInfo.isConnected) {
                 return true
             }
         }
